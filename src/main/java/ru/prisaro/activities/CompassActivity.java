@@ -271,9 +271,8 @@ public class CompassActivity extends Activity implements SensorEventListener  {
     
     /**
      * Splits the circle into 45-degree sectors around eight points. Because azimuth is an int, the
-     * .5 boundaries are never hit exactly. N covers 338–359 and 0–22, and there rotationAngle
-     * keeps its previous value. For example, 45 gives NE with angle 315, 200 gives S with angle
-     * 200, and 300 gives NW with angle 30.
+     * .5 boundaries are never hit exactly. N covers 338–359 and 0–22. For example, 45 gives NE
+     * with angle 315, 200 gives S with angle 200, and 300 gives NW with angle 30.
      */
     private String getDirection(int azimuth) {
     	String direction;
@@ -300,6 +299,7 @@ public class CompassActivity extends Activity implements SensorEventListener  {
         	rotationAngle = azimuth - 270;
         } else {
         	direction = "N";
+        	rotationAngle = azimuth;
         }
         return direction;
     }
