@@ -1,0 +1,55 @@
+package ru.prisaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.prisaro.activities.CompassActivity;
+import ru.prisaro.activities.HomeScreenActivity;
+import ru.prisaro.activities.SettingActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	static String next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void firstRunCopiesTheDatabaseAndOpensSettingsAfterTheDelay() {
+		Context context = RuntimeEnvironment.getApplication();
+		Activity home = Robolectric.setupActivity(HomeScreenActivity.class);
+		assertTrue(context.getDatabasePath("prisaro").length() > 0);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(SettingActivity.class.getName(), next(home));
+	}
+
+	@Test
+	public void touchOpensTheCompassOnceVisited() {
+		Context context = RuntimeEnvironment.getApplication();
+		Activity home = Robolectric.setupActivity(HomeScreenActivity.class);
+		context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putBoolean("visited", true).commit();
+
+		long now = SystemClock.uptimeMillis();
+		home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals(CompassActivity.class.getName(), next(home));
+	}
+}
