@@ -169,8 +169,6 @@ public class CompassActivity extends Activity implements SensorEventListener  {
 		int imageEastCalendarSign = getResources().getIdentifier(uriEastCalendarSign, null, getPackageName());
 		Drawable drawableEastCalendarSign = getResources().getDrawable(imageEastCalendarSign);
 		eastCalendar.setImageDrawable(drawableEastCalendarSign);
-		
-		prisaroDatabaseOperations.closeDatabase();
 
 		eastCalendar.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -403,6 +401,8 @@ public class CompassActivity extends Activity implements SensorEventListener  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Each orientation reading looks up its signs, so the database stays open until here.
+		prisaroDatabaseOperations.closeDatabase();
 		if (sensor != null) {
 			mSensorManager.unregisterListener(this);
 		}
