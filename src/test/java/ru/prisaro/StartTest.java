@@ -2,6 +2,8 @@ package ru.prisaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.prisaro.TestSupport.next;
+import static ru.prisaro.TestSupport.prefs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,10 +28,6 @@ import ru.prisaro.activities.SettingActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	static String next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void firstRunCopiesTheDatabaseAndOpensSettingsAfterTheDelay() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -44,9 +42,8 @@ public class StartTest {
 
 	@Test
 	public void touchOpensTheCompassOnceVisited() {
-		Context context = RuntimeEnvironment.getApplication();
 		Activity home = Robolectric.setupActivity(HomeScreenActivity.class);
-		context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putBoolean("visited", true).commit();
+		prefs().edit().putBoolean("visited", true).commit();
 
 		long now = SystemClock.uptimeMillis();
 		home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
