@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,9 +30,11 @@ import ru.prisaro.activities.SettingActivity;
 public class StartTest {
 
 	@Test
-	public void firstRunCopiesTheDatabaseAndOpensSettingsAfterTheDelay() {
+	public void launcherCopiesTheDatabaseAndOpensSettingsAfterTheDelayOnAFirstRun() {
 		Context context = RuntimeEnvironment.getApplication();
-		Activity home = Robolectric.setupActivity(HomeScreenActivity.class);
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage("com.prisaro");
+		assertEquals(HomeScreenActivity.class.getName(), launch.getComponent().getClassName());
+		Activity home = Robolectric.buildActivity(HomeScreenActivity.class, launch).setup().get();
 		assertTrue(context.getDatabasePath("prisaro").length() > 0);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));

@@ -1,9 +1,11 @@
 package ru.prisaro;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
@@ -16,9 +18,11 @@ final class TestSupport {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 	}
 
-	/** The class name of the screen that the activity started last. */
+	/** The class name of the screen that the activity started last, which the manifest must declare. */
 	static String next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(activity.getPackageManager().resolveActivity(intent, 0));
+		return intent.getComponent().getClassName();
 	}
 
 	static int resId(Drawable drawable) {
