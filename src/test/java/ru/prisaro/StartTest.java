@@ -41,6 +41,7 @@ public class StartTest {
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(SettingActivity.class.getName(), next(home));
+		assertTrue(home.isFinishing());
 	}
 
 	@Test
@@ -50,6 +51,19 @@ public class StartTest {
 
 		long now = SystemClock.uptimeMillis();
 		home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals(CompassActivity.class.getName(), next(home));
+		assertTrue(home.isFinishing());
+
+		// The tap opens one screen, and the delayed start no longer fires
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingTheSplashCancelsTheDelayedStart() {
+		Activity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 }

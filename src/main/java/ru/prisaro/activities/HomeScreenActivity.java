@@ -13,11 +13,12 @@ import ru.prisaro.database.PrisaroDatabaseHelper;
 
 /**
  * Splash screen. After 1500 ms, or on a touch, it opens CompassActivity if the "visited"
- * preference is true, otherwise SettingActivity.
+ * preference is true, otherwise SettingActivity, and finishes.
  */
 public class HomeScreenActivity extends Activity {
 
 	Boolean visited;
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,6 @@ public class HomeScreenActivity extends Activity {
 		}
 
 		int DELAY = 1500;
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -65,6 +65,7 @@ public class HomeScreenActivity extends Activity {
 					startActivity(intent);
 
 				}
+				finish();
 
 			}
 
@@ -75,6 +76,11 @@ public class HomeScreenActivity extends Activity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		super.dispatchTouchEvent(ev);
+		// A tap sends several events, and only the first opens the next screen.
+		if (isFinishing()) {
+			return true;
+		}
+		handler.removeCallbacksAndMessages(null);
 
 		// The flag is read again so that a value written since onCreate is used.
 		visited = getSharedPreferences("myPrefs", MODE_PRIVATE).getBoolean("visited", false);
@@ -90,8 +96,16 @@ public class HomeScreenActivity extends Activity {
 			startActivity(intent);
 
 		}
+		finish();
 
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash cancels the delayed start.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }
