@@ -73,7 +73,7 @@ public class BirthActivity extends Activity {
 		datePicker.init(year, month, day, null);
 
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
+		if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Configuration config = getResources().getConfiguration();
 			// Hide the calendar view of the date picker on small screens
 			if (config.smallestScreenWidthDp < 480) {
