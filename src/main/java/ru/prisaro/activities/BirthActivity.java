@@ -153,12 +153,11 @@ public class BirthActivity extends Activity {
 				Calendar enteredDOB = Calendar.getInstance();
 				enteredDOB.set(year, month, day);
 				Calendar dobEndLimit = Calendar.getInstance();
-				// Calendar months are 0-based, so these limits are 31 Jan 2022 and 10 Feb 1929.
 				// Each limit keeps the current time of day, as the entered date does, so the check
 				// compares calendar dates.
-				dobEndLimit.set(2022, 0, 31);
+				dobEndLimit.set(2022, Calendar.JANUARY, 31);
 				Calendar dobStartLimit = Calendar.getInstance();
-				dobStartLimit.set(1929, 1, 10);
+				dobStartLimit.set(1929, Calendar.FEBRUARY, 10);
 				// Dates outside the supported range fall back to today
 				if ((enteredDOB.getTime().before(dobStartLimit.getTime()))
 						|| (enteredDOB.getTime().after(dobEndLimit.getTime()))) {

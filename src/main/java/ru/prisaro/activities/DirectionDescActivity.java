@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -20,10 +22,10 @@ public class DirectionDescActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 is no-title and flag 1024 is fullscreen. Both must be set before
-		// setContentView, which builds the window decor.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		// The no-title feature and the fullscreen flag must be set before setContentView, which
+		// builds the window decor.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_directiondesc);
 
 		Bundle extras = getIntent().getExtras();

@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,8 +28,8 @@ public class EastCalendarActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_east_calender);
 
 		Bundle extras = getIntent().getExtras();
@@ -52,7 +54,7 @@ public class EastCalendarActivity extends Activity {
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		// Software rendering lets the transparent background take effect. setLayerType exists only
 		// from API 11, hence this check and the NewApi suppression.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		}
 		
