@@ -107,7 +107,7 @@ public class BirthActivity extends Activity {
 								.getSystem()
 								.getIdentifier("numberpicker_input", "id",
 										"android"));
-				EditText mornthET = (EditText) monthChildpicker
+				EditText monthET = (EditText) monthChildpicker
 						.findViewById(Resources
 								.getSystem()
 								.getIdentifier("numberpicker_input", "id",
@@ -119,7 +119,7 @@ public class BirthActivity extends Activity {
 										"android"));
 
 				dayET.setTextColor(Color.WHITE);
-				mornthET.setTextColor(Color.WHITE);
+				monthET.setTextColor(Color.WHITE);
 				yearET.setTextColor(Color.WHITE);
 			}
 		}
@@ -167,28 +167,28 @@ public class BirthActivity extends Activity {
 					month = cal.get(Calendar.MONTH);
 					year = cal.get(Calendar.YEAR);
 				}
-				String text, formatedText;
+				String text, formattedText;
 				// The month is 0-based, so month < 9 means shown months 1 to 9, which need a
 				// leading zero. For example, day 5 and month 2 give "05.03.1990" and "1990-03-05".
 				if (day < 10 && month < 9) {
 					text = "0" + day + ".0" + (month + 1) + "." + year;
-					formatedText = year + "-" + "0" + (month + 1) + "-" + "0"
+					formattedText = year + "-" + "0" + (month + 1) + "-" + "0"
 							+ day;
 				} else if (day < 10) {
 					text = "0" + day + "." + (month + 1) + "." + year;
-					formatedText = year + "-" + (month + 1) + "-" + "0" + day;
+					formattedText = year + "-" + (month + 1) + "-" + "0" + day;
 				} else if (month < 9) {
 					text = day + "." + "0" + (month + 1) + "." + year;
-					formatedText = year + "-" + "0" + (month + 1) + "-" + day;
+					formattedText = year + "-" + "0" + (month + 1) + "-" + day;
 				} else {
 					text = day + "." + (month + 1) + "." + year;
-					formatedText = year + "-" + (month + 1) + "-" + day;
+					formattedText = year + "-" + (month + 1) + "-" + day;
 				}
 				SharedPreferences myPrefs = getSharedPreferences("myPrefs",
 						MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = myPrefs.edit();
 				prefsEditor.putString("dob", text);
-				prefsEditor.putString("formattedDOB", formatedText);
+				prefsEditor.putString("formattedDOB", formattedText);
 				prefsEditor.putString("gender", gender);
 				prefsEditor.putInt("day", day);
 				prefsEditor.putInt("month", month);

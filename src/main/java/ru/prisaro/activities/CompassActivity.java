@@ -357,8 +357,8 @@ public class CompassActivity extends Activity implements SensorEventListener  {
 		// The drawable name is the lowercased direction, such as "ne", so drawables n, ne, e, se,
 		// s, sw, w and nw must exist.
 		String uriDirectionSign = "drawable/" + sideValues.getDirection().toLowerCase();
-		int imgdDrectionSign = getResources().getIdentifier(uriDirectionSign, null, getPackageName());
-		Drawable drawableDirectionSign = getResources().getDrawable(imgdDrectionSign);
+		int imageDirectionSign = getResources().getIdentifier(uriDirectionSign, null, getPackageName());
+		Drawable drawableDirectionSign = getResources().getDrawable(imageDirectionSign);
 	    directionImage.setImageDrawable(drawableDirectionSign);
 	    
 	    // Converts dp to pixels for the current density. At density 2.0, 1 dp becomes 2 px.

@@ -33,21 +33,21 @@ public class ZodiacActivity extends Activity {
 		setContentView(R.layout.activity_zodiac);
 
 		Bundle extras = getIntent().getExtras();
-		TextView zordic_calender_sign = (TextView) findViewById(R.id.zodiac_calender_sign);
+		TextView zodiac_calender_sign = (TextView) findViewById(R.id.zodiac_calender_sign);
 		// get zodiac sign
 		String sign = extras.getString("zodiacSign");
 		// set zodiac sign name to text view
 		String zodiacSignName = (String) this.getResources().getText(
 				this.getResources().getIdentifier(sign, "string", this.getPackageName()));
-		zordic_calender_sign.setText(zodiacSignName);
+		zodiac_calender_sign.setText(zodiacSignName);
 		// set zodiac sign image
-		ImageView zordic_calender_image = (ImageView) findViewById(R.id.zodiac_calender_image);
+		ImageView zodiac_calender_image = (ImageView) findViewById(R.id.zodiac_calender_image);
 		String uriZodiacSign = "drawable/" + sign;
 		// getIdentifier returns 0 when no drawable has this name, and getDrawable(0) then throws
 		// Resources.NotFoundException.
 		int imageZodiacSign = this.getResources().getIdentifier(uriZodiacSign, null, this.getPackageName());
 		Drawable drawableZodiacSign = this.getResources().getDrawable(imageZodiacSign);
-		zordic_calender_image.setImageDrawable(drawableZodiacSign);
+		zodiac_calender_image.setImageDrawable(drawableZodiacSign);
 		// init web view
 		WebView webView = (WebView) findViewById(R.id.webViewZodiacCalender);
 		// Make the background of webview transparent
