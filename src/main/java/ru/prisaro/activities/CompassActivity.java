@@ -46,7 +46,7 @@ public class CompassActivity extends Activity implements SensorEventListener  {
 	private ImageView zodiacCalendar;
 	private ImageView eastCalendar;
 	private ImageView information;
-	private ImageView compassImageView;
+	private CompassView compassImageView;
 	
 	private PrisaroDatabaseOperations prisaroDatabaseOperations;
 	private SensorManager mSensorManager;
@@ -248,7 +248,7 @@ public class CompassActivity extends Activity implements SensorEventListener  {
     	
 //    	Kua number 5 doesn't exists. It has to be 2 for male and 8 for female
     	if (kuaNumber == 5) {
-    		if (genderName.equals("male") || genderName == "male") {
+    		if (genderName.equals("male")) {
     			kuaNumber = 2;
     		} else {
     			kuaNumber = 8;
@@ -308,18 +308,15 @@ public class CompassActivity extends Activity implements SensorEventListener  {
      */
     private String getEastCalendarSign(String month, String year){
     	if(month.equals("01")){
-    		Integer y = Integer.parseInt(year) - 1;
-    		year = y.toString();
+    		year = String.valueOf(Integer.parseInt(year) - 1);
     	}
-    	String eastSign = prisaroDatabaseOperations.getEastSign(year);
-    	return eastSign;
+    	return prisaroDatabaseOperations.getEastSign(year);
     }
     
     private String getZodiacSign(String day,String month){
     	// The lookup key is "MM-dd", for example "01-20".
     	String dob = month + "-" + day;
-    	String zodiacSign = prisaroDatabaseOperations.getZodiacSign(dob);
-    	return zodiacSign;
+    	return prisaroDatabaseOperations.getZodiacSign(dob);
     }
     
 	@Override
@@ -352,7 +349,7 @@ public class CompassActivity extends Activity implements SensorEventListener  {
 		LinearLayout signLinearLayout = (LinearLayout) findViewById(R.id.signLinearLayout);
 		// This must run before updateData, since it sets the rotationAngle passed there.
 		SideValues sideValues = getBottomData(kuaNumber, azimuth);
-		((CompassView) compassImageView).updateData(rotationAngle);
+		compassImageView.updateData(rotationAngle);
 		resultTextView.setText(sideValues.getResultText());
 		// The drawable name is the lowercased direction, such as "ne", so drawables n, ne, e, se,
 		// s, sw, w and nw must exist.

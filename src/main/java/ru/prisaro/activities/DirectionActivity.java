@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.prisaro.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ru.prisaro.database.PrisaroDatabaseOperations;
@@ -76,7 +75,7 @@ public class DirectionActivity extends Activity {
 //    	Kua number 5 doesn't exists. It has to be 2 for male and 8 for female
 		if (kuaNumber == 5) {
     		// genderName is only read when kua is 5. It must not be null then, or this throws.
-    		if (genderName.equals("male") || genderName == "male") {
+    		if (genderName.equals("male")) {
     			kuaNumber = 2;
     		} else {
     			kuaNumber = 8;
@@ -87,8 +86,7 @@ public class DirectionActivity extends Activity {
 		String desc = prisaroDatabaseOperations.getDescription(kuaNumber);
 		txtDescription.setText(desc);
 
-		List<SideValues> listDirections = new ArrayList<SideValues>();
-		listDirections = prisaroDatabaseOperations.getDirections(kuaNumber);
+		List<SideValues> listDirections = prisaroDatabaseOperations.getDirections(kuaNumber);
 		// Both lookups are finished here, so the database is closed before the rows are built.
 		prisaroDatabaseOperations.closeDatabase();
 
@@ -124,7 +122,7 @@ public class DirectionActivity extends Activity {
 			LinearLayout signLinearLayout = new LinearLayout(this);
 			LinearLayout.LayoutParams signLayoutParams = new LinearLayout.LayoutParams(
 					widthZero,
-					LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.27);
+					LinearLayout.LayoutParams.WRAP_CONTENT, 0.27f);
 
 			signLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
 			
@@ -190,7 +188,7 @@ public class DirectionActivity extends Activity {
 			TextView dirTextView = new TextView(this);
 			LinearLayout.LayoutParams dirLayoutParams = new LinearLayout.LayoutParams(
 					widthZero, LinearLayout.LayoutParams.WRAP_CONTENT,
-					(float) 0.73);
+					0.73f);
 
 			int dirTextMargin_Left = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
@@ -230,7 +228,7 @@ public class DirectionActivity extends Activity {
 
 			TextView desTextView = new TextView(this);
 			LinearLayout.LayoutParams desLayoutParams = new LinearLayout.LayoutParams(
-					widthZero, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.8);
+					widthZero, LinearLayout.LayoutParams.WRAP_CONTENT, 0.8f);
 
 			int desTextMargin_Left = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 23, getResources()
@@ -268,7 +266,7 @@ public class DirectionActivity extends Activity {
 			ImageView quesImageView = new ImageView(this);
 			LinearLayout.LayoutParams quesLayoutParams = new LinearLayout.LayoutParams(
 					widthZero, LinearLayout.LayoutParams.WRAP_CONTENT,
-					(float) 0.2);
+					0.2f);
 			
 			quesImageView.setLayoutParams(quesLayoutParams);
 			quesImageView.setId(4);
